@@ -1,0 +1,28 @@
+package isel.adeetc.saso.logisimLibs.PAL.xml.components;
+
+import isel.adeetc.saso.logisimLibs.PAL.xml.resolvers.AbstractComponentXmlResolver;
+import isel.adeetc.saso.logisimLibs.PAL.xml.resolvers.InputComponentXmlResolver;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.io.Writer;
+
+public class InputVarXMLComponent extends AbstractXMLComponent {
+
+	private String name;
+	
+	public InputVarXMLComponent(String name, Point top_left_point) {
+		super(top_left_point, new Dimension(20, 20), new InputComponentXmlResolver(), null);
+		this.name = name;
+	}
+	
+	public InputVarXMLComponent(String name, Point top_left_point, Dimension component_dimension, AbstractComponentXmlResolver resolver, Writer destiny) {
+		super(top_left_point, component_dimension, (resolver != null) ? resolver : new InputComponentXmlResolver(), destiny);
+		this.name = name;
+	}
+
+	@Override
+	public String[] getComponentParams() {
+		return new String[]{ String.valueOf(this.getTopLeftPoint().x), String.valueOf(this.getTopLeftPoint().y), this.name };
+	}
+}

@@ -1,0 +1,28 @@
+package isel.adeetc.saso.logisimLibs.PAL.xml.components;
+
+import isel.adeetc.saso.logisimLibs.PAL.xml.resolvers.AbstractComponentXmlResolver;
+import isel.adeetc.saso.logisimLibs.PAL.xml.resolvers.OrComponentXmlResolver;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.io.Writer;
+
+public class OrXMLComponent extends AbstractXMLComponent {
+
+	private int nr_params;
+	
+	public OrXMLComponent(Point top_left_point, Integer nr_params) {
+		super(top_left_point, new Dimension(30, 30), new OrComponentXmlResolver(), null);
+		this.nr_params = nr_params != null ? nr_params.intValue() : 2;
+	}
+	
+	public OrXMLComponent(Point top_left_point, Dimension component_dimension, AbstractComponentXmlResolver resolver, Writer destiny) {
+		super(top_left_point, component_dimension, (resolver != null) ? resolver : new OrComponentXmlResolver(), destiny);
+	}
+
+	@Override
+	public String[] getComponentParams() {
+		return new String[]{ String.valueOf(this.getTopLeftPoint().x), String.valueOf(this.getTopLeftPoint().y), String.valueOf(this.nr_params)};
+	}
+
+}

@@ -1,0 +1,59 @@
+package isel.adeetc.saso.logisimLibs.kitusb;
+
+import com.cburch.logisim.instance.Instance;
+import com.cburch.logisim.instance.InstanceData;
+import com.cburch.logisim.instance.InstanceState;
+
+import isel.adeetc.saso.logisimLibs.server.ServerRunnable;
+
+public class KitUSBVirtualData implements InstanceData, Cloneable {
+	
+	// ServerRunnable deals with the server, the Java Sockets and messages.
+	private String srv_addr = null;
+	private ServerRunnable runner;
+	
+	private KitUSBVirtualData(Instance instance) {
+		runner = new ServerRunnable(instance,false);
+		(new Thread(runner)).start();
+		while (runner.getServerAddress() == null){
+			// spin until the server socket is bound
+		}
+		srv_addr = runner.getServerAddress();
+	}
+
+	// dealing with logisim data for the component
+	
+	public static KitUSBVirtualData get(InstanceState state) {
+		KitUSBVirtualData kit_data = (state == null || state.getData() == null) ? null : (KitUSBVirtualData) state.getData();
+		if (kit_data == null) {
+			kit_data = new KitUSBVirtualData(state.getInstance());
+			state.setData(kit_data);
+		}
+		return kit_data;
+	}
+
+	
+	// interface with runner 
+	public void setLastInput(int inputValue) {
+		runner.write_valid_data(~inputValue);
+	}
+	public String getAddress() {
+		return srv_addr;
+	}
+
+
+	public int getLastOutput() {
+		return ~runner.read_valid_data();
+	}
+
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			return null;
+		}
+	}
+	
+}
