@@ -53,7 +53,7 @@ public class ServerRunnable implements Runnable,
     /**
      * The actual socket that is contanly listening.
      **/
-    private ServerSocketChannel server_socket = null;
+    private volatile ServerSocketChannel server_socket = null;
     /**
      * HashMap to obtain the method requested from
      * communication.
@@ -169,7 +169,7 @@ public class ServerRunnable implements Runnable,
         cmds.put( write_method.getMethodType(), write_method );
 
         AbstractServerProcessMethod error_method = new ServerErrorMethod( this );
-        cmds.put( error_method.getMethodType(), write_method );
+        cmds.put( error_method.getMethodType(), error_method );
 
         return cmds;
     }

@@ -2,6 +2,7 @@ package isel.adeetc.saso.logisimLibs.kitusb.tools;
 
 import isel.adeetc.saso.logisimLibs.server.IServerModel;
 
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -40,5 +41,23 @@ public abstract class AbstractServerProcessMethod
      * @param in  The original communication stream.
      */
     public abstract void processRequest( DataTransferObject dto, ObjectOutput out, ObjectInput in );
+
+    /**
+     * Sends the answer to the client.
+     * @param answer The outgoing transfer object.
+     * @param out    The server stream.
+     */
+    protected void reply( DataTransferObject answer, ObjectOutput out )
+    {
+        try
+        {
+            answer.writeExternal( out );
+            out.flush();
+        }
+        catch( IOException e )
+        {
+            System.err.println( e.getMessage() );
+        }
+    }
 
 }
