@@ -11,9 +11,13 @@ public class KitUSBVirtualData implements InstanceData, Cloneable {
 	// ServerRunnable deals with the server, the Java Sockets and messages.
 	private String srv_addr = null;
 	private ServerRunnable runner;
+	// the last server started holds the port: a new one (simulation reset) stops it first
+	private static ServerRunnable last_runner = null;
 	
 	private KitUSBVirtualData(Instance instance) {
-		runner = new ServerRunnable(instance,false);
+		if (last_runner != null)
+			last_runner.stop();
+		runner = last_runner = new ServerRunnable(instance,false);
 		(new Thread(runner)).start();
 		while (runner.getServerAddress() == null){
 			// spin until the server socket is bound

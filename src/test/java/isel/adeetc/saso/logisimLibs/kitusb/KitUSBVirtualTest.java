@@ -63,12 +63,17 @@ public class KitUSBVirtualTest {
         return value;
     }
 
+    // drives the input pins of the Kit USB in a circuit and lets it propagate
+    private static void driveInputs(SimulatedCircuit circuit, Instance kit, int inputs) {
+        for (int i = 0; i < 8; i++)
+            circuit.inputPin(kit.getPortLocation(8 + i), ((inputs >> i) & 1) == 1 ? Value.TRUE : Value.FALSE);
+        circuit.propagateAndGet(kit.getPortLocation(0));
+    }
+
     @Test
     public void clientWritesOutputsReadsInputsAndEndsItsSession() throws Exception {
         int inputs = 0x3C;
-        for (int i = 0; i < 8; i++)
-            circuit.inputPin(instance.getPortLocation(8 + i), ((inputs >> i) & 1) == 1 ? Value.TRUE : Value.FALSE);
-        outputs();
+        driveInputs(circuit, instance, inputs);
         String address = kit.getAttributeSet().getValue(VirtualLabLibraryExternal.SERVER_ADDR);
         assertTrue(address, address.endsWith(":50000"));
         assertTrue(kit.getAttributeSet().isReadOnly(VirtualLabLibraryExternal.SERVER_ADDR));
@@ -87,6 +92,19 @@ public class KitUSBVirtualTest {
         // the session ended, so the server takes the next client
         try (Client next = new Client()) {
             assertEquals(~inputs, next.request(DataTransferObjectType.READ, 0).data);
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void newSimulationOfTheKitTakesTheServerOver() throws Exception {
+        driveInputs(circuit, instance, 0x01);
+        // a simulation reset gives the Kit USB new data, and so a new server
+        SimulatedCircuit reset = new SimulatedCircuit();
+        Instance kit = Instance.getInstanceFor(reset.add(new KitUSBVirtual(), Location.create(100, 100)));
+        driveInputs(reset, kit, 0x80);
+
+        try (Client client = new Client()) {
+            assertEquals(~0x80, client.request(DataTransferObjectType.READ, 0).data);
         }
     }
 }
