@@ -13,12 +13,19 @@ public class KitUSBVirtualData implements InstanceData, Cloneable {
 	private ServerRunnable runner;
 	// the last server started holds the port: a new one (simulation reset) stops it first
 	private static ServerRunnable last_runner = null;
+	private static Thread last_thread = null;
 	
 	private KitUSBVirtualData(Instance instance) {
-		if (last_runner != null)
+		if (last_runner != null) {
 			last_runner.stop();
+			// a server waiting in accept frees the port only when its thread leaves it
+			try {
+				last_thread.join(1000);
+			} catch (InterruptedException e) {
+			}
+		}
 		runner = last_runner = new ServerRunnable(instance,false);
-		(new Thread(runner)).start();
+		(last_thread = new Thread(runner)).start();
 		while (runner.getServerAddress() == null){
 			// spin until the server socket is bound
 		}
