@@ -6,6 +6,7 @@ import com.cburch.logisim.tools.AddTool;
 import com.cburch.logisim.tools.Library;
 import com.cburch.logisim.tools.Tool;
 
+import isel.adeetc.saso.logisimLibs.LCD.LCDVirtual;
 import isel.adeetc.saso.logisimLibs.keyboard.KeyboardStringGetter;
 import isel.adeetc.saso.logisimLibs.keyboard.KeyboardVirtual;
 import isel.adeetc.saso.logisimLibs.kitusb.KitUSBVirtual;
@@ -39,7 +40,8 @@ public class VirtualLabLibraryExternal extends Library {
 
 	private final List<Tool> tools = Arrays.asList(new Tool[] {
 			new AddTool(new KitUSBVirtual()),
-			new AddTool(new KeyboardVirtual())
+			new AddTool(new KeyboardVirtual()),
+			new AddTool(new LCDVirtual())
 	});
 
 	@Override

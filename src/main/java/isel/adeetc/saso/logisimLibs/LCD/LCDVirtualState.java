@@ -1,5 +1,6 @@
 package isel.adeetc.saso.logisimLibs.LCD;
 
+import com.cburch.logisim.data.Value;
 import com.cburch.logisim.instance.InstanceData;
 import com.cburch.logisim.instance.InstanceState;
 
@@ -149,6 +150,9 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
 
     public Timer blinkingTimer = null;
 
+    // level of E at the last propagation: instructions are latched on its falling edge
+    public Value last_enable = Value.UNKNOWN;
+
     private LinkedList<AbstractLcdInstructionInterpreter> interpretadores_instrucoes;
 
     private final String[] initalizing_instructions_data_8_bits;
@@ -273,8 +277,8 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
             if (data.matches(initalizing_instructions_data_8_bits[initialization_idx])) {
                 initialization_idx++;
                 _DL = false;
-                _N = (data.charAt(3)== '1');
-                _F = (data.charAt(2)== '1');
+                _N = (data.charAt(6)== '1');
+                _F = (data.charAt(7)== '1');
             }else
             if(data.matches(initalizing_instructions_data_4_bits[initialization_idx])) {
                 initialization_idx++;

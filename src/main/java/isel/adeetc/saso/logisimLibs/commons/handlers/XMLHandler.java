@@ -27,6 +27,21 @@ public class XMLHandler {
         this.debug = debug;
     }
 
+    /**
+     * JAXB finds its implementation through the thread's context class loader, which inside
+     * Logisim is not the one that loaded this library (and the JAXB runtime it carries).
+     */
+    private JAXBContext newContext() throws JAXBException {
+        Thread thread = Thread.currentThread();
+        ClassLoader context_loader = thread.getContextClassLoader();
+        thread.setContextClassLoader(LCDCharacters.class.getClassLoader());
+        try {
+            return JAXBContext.newInstance(LCDCharacters.class);
+        } finally {
+            thread.setContextClassLoader(context_loader);
+        }
+    }
+
     public LCDCharacters readXMLfile(String file_w_path){
         LCDCharacters chars;
         try{
@@ -34,7 +49,7 @@ public class XMLHandler {
             if(!f.exists())
                 chars = new LCDCharacters();
             else {
-                JAXBContext context = JAXBContext.newInstance(LCDCharacters.class);
+                JAXBContext context = newContext();
                 Unmarshaller um = context.createUnmarshaller();
                 // no DTDs or external entities while reading
                 XMLInputFactory xif = XMLInputFactory.newFactory();
@@ -53,7 +68,7 @@ public class XMLHandler {
     public void writeXMLfile(LCDCharacters chars){
         Writer w = null;
         try {
-            JAXBContext context = JAXBContext.newInstance(LCDCharacters.class);
+            JAXBContext context = newContext();
 
             Marshaller m = context.createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
