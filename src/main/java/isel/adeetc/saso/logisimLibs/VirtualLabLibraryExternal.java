@@ -7,6 +7,7 @@ import com.cburch.logisim.tools.Library;
 import com.cburch.logisim.tools.Tool;
 
 import isel.adeetc.saso.logisimLibs.LCD.LCDVirtual;
+import isel.adeetc.saso.logisimLibs.PAL.PAL750cVirtual;
 import isel.adeetc.saso.logisimLibs.keyboard.KeyboardStringGetter;
 import isel.adeetc.saso.logisimLibs.keyboard.KeyboardVirtual;
 import isel.adeetc.saso.logisimLibs.kitusb.KitUSBVirtual;
@@ -41,7 +42,8 @@ public class VirtualLabLibraryExternal extends Library {
 	private final List<Tool> tools = Arrays.asList(new Tool[] {
 			new AddTool(new KitUSBVirtual()),
 			new AddTool(new KeyboardVirtual()),
-			new AddTool(new LCDVirtual())
+			new AddTool(new LCDVirtual()),
+			new AddTool(new PAL750cVirtual())
 	});
 
 	@Override

@@ -65,7 +65,8 @@ public class NotPAL750cExpression extends AbstractPAL750cExpression {
 
 	@Override
 	public String toString() {
-		if (inputExpression != null) {
+		// an inverted input pin wraps no expression and has no input variables
+		if (inputExpression != null || input_variables == null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("not[ ").append(this.inputExpression).append(" ] ");
 			return sb.toString();

@@ -109,8 +109,9 @@ public class PAL750cFlipFlopVariableTypeD extends AbstractPAL750cVariable {
             else if (temp_var == PALexpressionOutput.TRUE
                     & last_clock == PALexpressionOutput.FALSE) {
                 last_clock = temp_var;
-                internal_output = this._sp.getOutput();
-                if (internal_output != PALexpressionOutput.TRUE)
+                if (this._sp.getOutput() == PALexpressionOutput.TRUE)
+                    internal_output = PALexpressionOutput.TRUE;
+                else
                     evaluateInternalVariable();
             } else
                 // no rising edge, only the clock value is updated

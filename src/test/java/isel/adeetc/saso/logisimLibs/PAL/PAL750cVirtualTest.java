@@ -1,0 +1,159 @@
+package isel.adeetc.saso.logisimLibs.PAL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.cburch.logisim.circuit.Circuit;
+import com.cburch.logisim.circuit.Wire;
+import com.cburch.logisim.comp.Component;
+import com.cburch.logisim.data.Location;
+import com.cburch.logisim.data.Value;
+import com.cburch.logisim.file.Loader;
+import com.cburch.logisim.instance.Instance;
+import com.cburch.logisim.instance.StdAttr;
+
+import isel.adeetc.saso.logisimLibs.PAL.components.PAL750cModule;
+import isel.adeetc.saso.logisimLibs.PAL.components.PALExporterToXML;
+import isel.adeetc.saso.logisimLibs.SimulatedCircuit;
+import isel.adeetc.saso.logisimLibs.commons.PointToPointPathResolver;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PAL750cVirtualTest {
+
+    // CLK 1, A 2, B 3, C 4, RST 5, EN 6; QD 23 (D flip-flop, .d = A & B), QT 22 (T flip-flop, .t = EN),
+    // !Y 21 (Y = A & B # !C), Z 20 (Z = !A)
+    private static final String DOC = "src/test/resources/pal/sample750c.doc";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final SimulatedCircuit circuit = new SimulatedCircuit();
+
+    private final Component pal = circuit.add(new PAL750cVirtual(), Location.create(100, 100));
+
+    private final Instance instance = Instance.getInstanceFor(pal);
+
+    private final Map<Integer, Component> inputs = new HashMap<>();
+
+    // port of a pin: 12 and 24 have none
+    private Location pin(int nr) {
+        return instance.getPortLocation(nr < 12 ? nr - 1 : nr - 2);
+    }
+
+    private void load(String doc_file) {
+        pal.getAttributeSet().setValue(PAL750cVirtual.DOC_FILE_ATTR, doc_file);
+        for (int nr = 1; nr <= 6; nr++)
+            inputs.put(nr, circuit.inputPin(pin(nr), Value.FALSE));
+    }
+
+    private void set(int nr, int value) {
+        circuit.set(inputs.get(nr), value == 1 ? Value.TRUE : Value.FALSE);
+        circuit.propagateAndGet(pin(nr));
+    }
+
+    private String outputs() {
+        StringBuilder out = new StringBuilder();
+        for (int nr = 23; nr >= 20; nr--)
+            out.append(circuit.propagateAndGet(pin(nr)).toDisplayString());
+        return out.toString();
+    }
+
+    @Test
+    public void combinationalOutputsFollowTheirEquations() {
+        load(DOC);
+        // A B C -> QD QT !Y Z
+        int[][] table = {{0, 0, 0}, {0, 0, 1}, {1, 1, 1}, {1, 0, 1}};
+        String[] expected = {"0001", "0011", "0000", "0010"};
+        for (int i = 0; i < table.length; i++) {
+            set(2, table[i][0]);
+            set(3, table[i][1]);
+            set(4, table[i][2]);
+            assertEquals("A B C = " + table[i][0] + table[i][1] + table[i][2], expected[i], outputs());
+        }
+    }
+
+    @Test
+    public void flipFlopsChangeOnRisingClockEdgeAndResetAsynchronously() {
+        load(DOC);
+        set(2, 1);
+        set(3, 1);
+        set(6, 1);
+        assertEquals("00", outputs().substring(0, 2));
+
+        set(1, 1);
+        assertEquals("11", outputs().substring(0, 2));
+        set(2, 0);
+        set(1, 0);
+        assertEquals("falling edge", "11", outputs().substring(0, 2));
+
+        set(1, 1);
+        assertEquals("D takes A & B, T toggles", "00", outputs().substring(0, 2));
+        set(1, 0);
+        set(2, 1);
+        set(6, 0);
+        set(1, 1);
+        assertEquals("T holds with EN = 0", "10", outputs().substring(0, 2));
+
+        set(5, 1);
+        assertEquals("reset without a clock edge", "00", outputs().substring(0, 2));
+    }
+
+    @Test
+    public void missingDocFileLeavesOutputsUndriven() {
+        load(DOC + ".missing");
+        set(2, 1);
+        assertEquals("xxxx", outputs());
+    }
+
+    @Test
+    public void exportWritesACircuitLogisimOpens() throws Exception {
+        // RST as an active-low input: the export draws its inverter, wired to its pin
+        String doc = new String(Files.readAllBytes(Paths.get(DOC)), StandardCharsets.US_ASCII)
+                .replace("      RST                       5", "  !   RST                       5");
+        File doc_file = folder.newFile("negated.doc");
+        Files.write(doc_file.toPath(), doc.getBytes(StandardCharsets.US_ASCII));
+        File circ_file = new File(folder.getRoot(), "negated.circ");
+
+        assertTrue(new PALExporterToXML(circ_file.getPath(), new PAL750cModule(doc_file.getPath()),
+                new PointToPointPathResolver()).writePALtoXML());
+
+        Circuit main = new Loader(null).openLogisimFile(circ_file).getCircuit("main");
+        Map<String, Location> pins = new HashMap<>();
+        Location not_gate = null;
+        for (Component comp : main.getNonWires()) {
+            if (comp.getFactory().getName().equals("Pin"))
+                pins.put(comp.getAttributeSet().getValue(StdAttr.LABEL), comp.getLocation());
+            else if (comp.getFactory().getName().equals("NOT Gate"))
+                not_gate = comp.getLocation();
+        }
+        assertEquals(6, pins.size());
+        assertTrue(pins.keySet().containsAll(Arrays.asList("CLK", "A", "B", "C", "RST", "EN")));
+
+        // horizontal and vertical wires lead from RST's pin to the inverter
+        for (Wire wire : main.getWires())
+            assertTrue(wire.toString(), wire.isVertical() || wire.getEnd0().getY() == wire.getEnd1().getY());
+        Location previous = null, at = pins.get("RST");
+        for (int i = 0; i < main.getWires().size() && !at.equals(not_gate); i++) {
+            Location next = null;
+            for (Wire wire : main.getWires(at))
+                if (!wire.getOtherEnd(at).equals(previous))
+                    next = wire.getOtherEnd(at);
+            assertNotNull("wire leaving " + at, next);
+            previous = at;
+            at = next;
+        }
+        assertEquals(not_gate, at);
+    }
+}
