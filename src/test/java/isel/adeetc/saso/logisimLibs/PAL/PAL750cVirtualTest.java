@@ -117,13 +117,34 @@ public class PAL750cVirtualTest {
         assertEquals("xxxx", outputs());
     }
 
+    /** The sample DOC file with the given inputs marked active-low ("!") in its symbol table. */
+    private File negatedDoc(String... names) throws Exception {
+        String doc = new String(Files.readAllBytes(Paths.get(DOC)), StandardCharsets.US_ASCII);
+        for (String name : names)
+            doc = doc.replaceFirst("(?m)^      " + name + " ", "  !   " + name + " ");
+        File doc_file = folder.newFile("negated.doc");
+        Files.write(doc_file.toPath(), doc.getBytes(StandardCharsets.US_ASCII));
+        return doc_file;
+    }
+
+    @Test
+    public void activeLowInputIsLeftUndrivenAndReadInverted() throws Exception {
+        load(negatedDoc("A").getPath());
+        set(3, 1);
+        set(4, 1);
+        // A B C at the pins -> Z = !A, !Y = !(A & B # !C) with A the inverse of its pin
+        set(2, 1);
+        assertEquals("pin A undriven by the PAL", Value.TRUE, circuit.propagateAndGet(pin(2)));
+        assertEquals("0011", outputs());
+        set(2, 0);
+        assertEquals(Value.FALSE, circuit.propagateAndGet(pin(2)));
+        assertEquals("0000", outputs());
+    }
+
     @Test
     public void exportWritesACircuitLogisimOpens() throws Exception {
         // RST as an active-low input: the export draws its inverter, wired to its pin
-        String doc = new String(Files.readAllBytes(Paths.get(DOC)), StandardCharsets.US_ASCII)
-                .replace("      RST                       5", "  !   RST                       5");
-        File doc_file = folder.newFile("negated.doc");
-        Files.write(doc_file.toPath(), doc.getBytes(StandardCharsets.US_ASCII));
+        File doc_file = negatedDoc("RST");
         File circ_file = new File(folder.getRoot(), "negated.circ");
 
         assertTrue(new PALExporterToXML(circ_file.getPath(), new PAL750cModule(doc_file.getPath()),

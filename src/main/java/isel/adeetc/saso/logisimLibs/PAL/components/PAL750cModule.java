@@ -5,6 +5,7 @@ import isel.adeetc.saso.logisimLibs.PAL.components.expressions.IPALexpression;
 import isel.adeetc.saso.logisimLibs.PAL.components.expressions.NotNotPAL750cExpression;
 import isel.adeetc.saso.logisimLibs.PAL.components.expressions.NotPAL750cExpression;
 import isel.adeetc.saso.logisimLibs.PAL.components.expressions.OrPAL750cExpression;
+import isel.adeetc.saso.logisimLibs.PAL.components.variables.AbstractPAL750cVariable;
 import isel.adeetc.saso.logisimLibs.PAL.components.variables.IPALvariable;
 import isel.adeetc.saso.logisimLibs.PAL.components.variables.PAL750cFlipFlopVariableTypeD;
 import isel.adeetc.saso.logisimLibs.PAL.components.variables.PAL750cFlipFlopVariableTypeT;
@@ -195,7 +196,9 @@ public class PAL750cModule implements IPALmodule
 			
 			for (String var_name : this.variables.keySet()) 
 			{
-				if(this.variables.get(var_name).getInputExpression() != null)
+				// an input marked "!" has an expression, its inverter, but stays an input
+				if(this.variables.get(var_name).getInputExpression() != null
+						&& !((AbstractPAL750cVariable) this.variables.get(var_name)).isManualOutput())
 					this.out_variables.put(var_name, this.variables.get(var_name));
 				else
 					this.in_variables.put(var_name, this.variables.get(var_name));

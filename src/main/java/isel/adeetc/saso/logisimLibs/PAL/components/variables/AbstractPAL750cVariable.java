@@ -76,6 +76,14 @@ public abstract class AbstractPAL750cVariable implements IPALvariable {
     }
 
     /**
+     * @return Whether the variable provides the value set through
+     *         {@link IPALvariable#setOutput(PALexpressionOutput)}, as an input does.
+     */
+    public boolean isManualOutput() {
+        return this.manual_output;
+    }
+
+    /**
      * Removes the {@link AbstractPAL750cVariable#setManualOutput()} option.
      */
     public void removeManualOutput() {

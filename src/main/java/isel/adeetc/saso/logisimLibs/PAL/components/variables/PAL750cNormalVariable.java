@@ -32,8 +32,9 @@ public class PAL750cNormalVariable extends AbstractPAL750cVariable {
 		PALexpressionOutput tmp_out = this._oe.getOutput();
 		if (tmp_out != PALexpressionOutput.TRUE)
 			return PALexpressionOutput.UNDEFINED;
+		// an input pin marked "!" holds its inverter as expression: the equations see its inverse
 		if (this.manual_output)
-			return this.output_value;
+			return this.input_expression != null ? PALexpressionOutput.not(this.output_value) : this.output_value;
 
 		if (this.input_expression != null)
 			tmp_out = this.input_expression.getOutput();
