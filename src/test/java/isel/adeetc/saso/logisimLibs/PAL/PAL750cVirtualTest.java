@@ -1,7 +1,7 @@
 package isel.adeetc.saso.logisimLibs.PAL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cburch.logisim.circuit.Circuit;
@@ -10,6 +10,7 @@ import com.cburch.logisim.comp.Component;
 import com.cburch.logisim.data.Location;
 import com.cburch.logisim.data.Value;
 import com.cburch.logisim.file.Loader;
+import com.cburch.logisim.file.LogisimFile;
 import com.cburch.logisim.instance.Instance;
 import com.cburch.logisim.instance.StdAttr;
 
@@ -23,8 +24,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,40 +147,58 @@ public class PAL750cVirtualTest {
         assertEquals("0000", outputs());
     }
 
+    /** The locations that wires join to from. */
+    private static Set<Location> joined(Circuit main, Location from) {
+        Set<Location> joined = new HashSet<>(Collections.singleton(from));
+        LinkedList<Location> todo = new LinkedList<>(joined);
+        while (!todo.isEmpty()) {
+            Location at = todo.removeFirst();
+            for (Wire wire : main.getWires(at))
+                if (joined.add(wire.getOtherEnd(at)))
+                    todo.add(wire.getOtherEnd(at));
+        }
+        return joined;
+    }
+
     @Test
     public void exportWritesACircuitLogisimOpens() throws Exception {
-        // RST as an active-low input: the export draws its inverter, wired to its pin
-        File doc_file = negatedDoc("RST");
+        // A and B as active-low inputs: the export draws an inverter for each, wired to its pin
+        File doc_file = negatedDoc("A", "B");
         File circ_file = new File(folder.getRoot(), "negated.circ");
 
         assertTrue(new PALExporterToXML(circ_file.getPath(), new PAL750cModule(doc_file.getPath()),
                 new PointToPointPathResolver()).writePALtoXML());
 
-        Circuit main = new Loader(null).openLogisimFile(circ_file).getCircuit("main");
+        LogisimFile file = new Loader(null).openLogisimFile(circ_file);
+        assertEquals("Poke and Edit tools", 2, file.getOptions().getToolbarData().size());
+        Circuit main = file.getCircuit("main");
         Map<String, Location> pins = new HashMap<>();
-        Location not_gate = null;
+        List<Location> not_gates = new LinkedList<>();
         for (Component comp : main.getNonWires()) {
             if (comp.getFactory().getName().equals("Pin"))
                 pins.put(comp.getAttributeSet().getValue(StdAttr.LABEL), comp.getLocation());
             else if (comp.getFactory().getName().equals("NOT Gate"))
-                not_gate = comp.getLocation();
+                not_gates.add(comp.getLocation());
         }
         assertEquals(6, pins.size());
         assertTrue(pins.keySet().containsAll(Arrays.asList("CLK", "A", "B", "C", "RST", "EN")));
+        assertEquals(2, not_gates.size());
 
-        // horizontal and vertical wires lead from RST's pin to the inverter
+        // horizontal and vertical wires lead from each pin to its own inverter's input, 30 west of its output
         for (Wire wire : main.getWires())
             assertTrue(wire.toString(), wire.isVertical() || wire.getEnd0().getY() == wire.getEnd1().getY());
-        Location previous = null, at = pins.get("RST");
-        for (int i = 0; i < main.getWires().size() && !at.equals(not_gate); i++) {
-            Location next = null;
-            for (Wire wire : main.getWires(at))
-                if (!wire.getOtherEnd(at).equals(previous))
-                    next = wire.getOtherEnd(at);
-            assertNotNull("wire leaving " + at, next);
-            previous = at;
-            at = next;
+        Set<Location> reached = new HashSet<>();
+        for (String name : Arrays.asList("A", "B")) {
+            Set<Location> joined = joined(main, pins.get(name));
+            int gate_inputs = 0;
+            for (Location gate : not_gates) {
+                assertFalse(name + " joined to a NOT gate's output", joined.contains(gate));
+                if (joined.contains(gate.translate(-30, 0)))
+                    gate_inputs++;
+            }
+            assertEquals(name + " joined to one NOT gate's input", 1, gate_inputs);
+            assertTrue(name + " joined to another pin", Collections.disjoint(reached, joined));
+            reached.addAll(joined);
         }
-        assertEquals(not_gate, at);
     }
 }

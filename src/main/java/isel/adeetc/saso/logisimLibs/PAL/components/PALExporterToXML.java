@@ -182,7 +182,8 @@ public class PALExporterToXML {
 			break;
 		case NOT:
 			peca_colocada.add(new NotXMLComponent(new Point(current_piece_XX_pos, vertical_margin + piece_counts[4] * 30)));
-			this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[4] * 20));
+			// the gate's location is its output: its input is 30 to the west
+			this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos - 30, vertical_margin + piece_counts[4] * 30));
 
 			piece_counts[4]++;
 			ugly_recursive_method(var.getInputExpression().getInputVars());
