@@ -162,8 +162,9 @@ public class PAL750cVirtualTest {
 
     @Test
     public void exportWritesACircuitLogisimOpens() throws Exception {
-        // A and B as active-low inputs: the export draws an inverter for each, wired to its pin
-        File doc_file = negatedDoc("A", "B");
+        // RST and EN as active-low inputs: the export draws an inverter for each, wired to its pin;
+        // their routes would share the column half way
+        File doc_file = negatedDoc("RST", "EN");
         File circ_file = new File(folder.getRoot(), "negated.circ");
 
         assertTrue(new PALExporterToXML(circ_file.getPath(), new PAL750cModule(doc_file.getPath()),
@@ -188,7 +189,7 @@ public class PAL750cVirtualTest {
         for (Wire wire : main.getWires())
             assertTrue(wire.toString(), wire.isVertical() || wire.getEnd0().getY() == wire.getEnd1().getY());
         Set<Location> reached = new HashSet<>();
-        for (String name : Arrays.asList("A", "B")) {
+        for (String name : Arrays.asList("RST", "EN")) {
             Set<Location> joined = joined(main, pins.get(name));
             int gate_inputs = 0;
             for (Location gate : not_gates) {
