@@ -353,6 +353,7 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
         }
         else{
             if(!data.substring(0,2).equals(inst_buff.substring(0,2))){
+                inst_buff.delete(0,inst_buff.length());
                 inst_buff.append(data.substring(0,6));
                 highpart = false;
                 return;
@@ -368,6 +369,8 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
     private void setLCDInInvalidState(){
         INVALID_STATE = true;
         initialization_idx = 0;
+        inst_buff.delete(0,inst_buff.length());
+        highpart = true;
         return;
     }
 
@@ -394,16 +397,16 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
             address_counter_xx_position -= CHAR_LED_WIDTH;
             if(_N){
                 if(address_counter_xx_position < 0){
-                    address_counter_xx_position = ddram.DOT_COLUMNS;
+                    address_counter_xx_position = ddram.DOT_COLUMNS - CHAR_LED_WIDTH;
                     address_counter_yy_position -= CHAR_LED_HEIGHT;
                 }
                 if(address_counter_yy_position < 0){
-                    address_counter_yy_position = ddram.DOT_LINES;
+                    address_counter_yy_position = ddram.DOT_LINES - CHAR_LED_HEIGHT;
                 }
             }
             else{
                 if(address_counter_xx_position < 0){
-                    address_counter_xx_position = ddram.DOT_COLUMNS;
+                    address_counter_xx_position = ddram.DOT_COLUMNS - CHAR_LED_WIDTH;
                     address_counter_yy_position = 0;
                 }
             }
@@ -686,13 +689,13 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
             }
 
             updateAddressCounterRightOrNotLeft(_InotD);
-            if(_S) {cursorOrDisplayShift(_S, _D);}
+            if(_S) {cursorOrDisplayShift(_S, !_InotD);}
         }
         // write char in DOT position
         else{
             DotPixelChar current_char = cgram.ram[cgram.address];
             if(current_char == null){
-                current_char = new DotPixelChar(CHAR_LED_WIDTH, CHAR_LED_HEIGHT, null);
+                current_char = cgram.ram[cgram.address] = new DotPixelChar(CHAR_LED_WIDTH, CHAR_LED_HEIGHT, null);
             }
             if(!current_char.isComplete()){
                 int partial_dot_value = BitwiseUtils.fromBooleanArrayToInt(BitwiseUtils.reverseBooleanArray(data));
@@ -735,9 +738,8 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
         toOutput = true;
         int addr;
         if(DDramAddr){
-            addr = 0;
-            addr = address_counter_yy_position;
-            addr ^= address_counter_xx_position<<4;
+            addr = address_counter_xx_position / CHAR_LED_WIDTH;
+            addr ^= (address_counter_yy_position / CHAR_LED_HEIGHT) << 6;
         }
         else {
             addr = cgram.address;

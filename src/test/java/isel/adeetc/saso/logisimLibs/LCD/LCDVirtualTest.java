@@ -103,12 +103,7 @@ public class LCDVirtualTest {
 
     @Test
     public void fourBitInitializationThenCharacter() throws InterruptedException {
-        for (int nibble : new int[] {0x30, 0x30, 0x30, 0x20}) {
-            write(0, nibble);
-        }
-        for (int inst : new int[] {0x28, 0x08, 0x01, 0x06, 0x0C}) {
-            write4(0, inst);
-        }
+        init4bits();
         write4(1, 'H');
         write4(0, 0xC0);
         write4(1, 'i');
@@ -118,17 +113,64 @@ public class LCDVirtualTest {
     }
 
     @Test
+    public void fourBitInitializationBrokenAfterOneNibbleStartsOverClean() throws InterruptedException {
+        for (int nibble : new int[] {0x30, 0x30, 0x30, 0x20, 0x20}) {
+            write(0, nibble);
+        }
+        write(1, 0x40);
+        init4bits();
+        write4(1, 'H');
+
+        assertChar(H, 0, 0);
+    }
+
+    private void init4bits() throws InterruptedException {
+        for (int nibble : new int[] {0x30, 0x30, 0x30, 0x20}) {
+            write(0, nibble);
+        }
+        for (int inst : new int[] {0x28, 0x08, 0x01, 0x06, 0x0C}) {
+            write4(0, inst);
+        }
+    }
+
+    @Test
     public void cgramCharacterDefinedThenWritten() throws InterruptedException {
         long[] arrow = {0b00100, 0b01110, 0b10101, 0b00100, 0b00100, 0b00100, 0b00100, 0b11111};
+        long[] box = {0b11111, 0b10001, 0b10001, 0b10001, 0b10001, 0b10001, 0b11111, 0};
         init8bits();
         write(0, 0x48); // CGRAM address: character 1, row 0
         for (long row : arrow) {
             write(1, (int) row);
         }
+        // the address moved on to character 2
+        for (long row : box) {
+            write(1, (int) row);
+        }
         write(0, 0x80);
         write(1, 1);
+        write(1, 2);
 
         assertChar(arrow, 0, 0);
+        assertChar(box, 5, 0);
+    }
+
+    @Test
+    public void cursorShiftLeftFromTheFirstColumnWrapsToTheLastCharacter() throws InterruptedException {
+        init8bits();
+        write(0, 0x10);
+        write(1, 'H');
+
+        assertChar(H, 195, 8);
+    }
+
+    @Test
+    public void entryModeWithIncrementShiftsTheDisplayLeft() throws InterruptedException {
+        init8bits();
+        write(0, 0x07);
+        write(1, 'H');
+
+        assertChar(H, 195, 0);
+        assertChar(new long[8], 5, 0);
     }
 
     @Test
@@ -166,6 +208,7 @@ public class LCDVirtualTest {
     @Test
     public void busyFlagAndAddressReadDrivesDataPinsOnlyWhileRWIsHigh() throws InterruptedException {
         init8bits();
+        write(0, 0xC3);
         for (int i = 0; i < 8; i++) {
             circuit.set(pins[D0 + i], Value.UNKNOWN);
         }
@@ -173,7 +216,11 @@ public class LCDVirtualTest {
         circuit.set(pins[RW], Value.TRUE);
         enable(Value.TRUE);
         enable(Value.FALSE);
-        assertEquals(Value.FALSE, circuit.propagateAndGet(instance.getPortLocation(D0 + 7)));
+        // busy flag 0 on D7, address counter 0x43 on D6..D0
+        for (int i = 0; i < 8; i++) {
+            assertEquals("D" + i, ((0x43 >> i) & 1) == 1 ? Value.TRUE : Value.FALSE,
+                    circuit.propagateAndGet(instance.getPortLocation(D0 + i)));
+        }
 
         circuit.set(pins[RW], Value.FALSE);
         assertEquals(Value.UNKNOWN, circuit.propagateAndGet(instance.getPortLocation(D0 + 7)));

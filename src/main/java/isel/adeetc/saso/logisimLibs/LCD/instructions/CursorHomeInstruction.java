@@ -16,7 +16,7 @@ public class CursorHomeInstruction extends AbstractLcdInstructionInterpreter {
 	}
 
 	public String myEvaluationExpression() {
-		return "0000000010";
+		return "000000001[0-1]";
 	}
 
 }
