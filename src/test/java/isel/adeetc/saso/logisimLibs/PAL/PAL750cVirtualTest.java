@@ -117,6 +117,38 @@ public class PAL750cVirtualTest {
     }
 
     @Test
+    public void undefinedInputDecidesAnOutputOnlyWhereNoOtherInputDoes() {
+        load(DOC);
+        set(4, 1);
+        // A undefined and B = 0: A & B is 0 whatever A is, so !Y = !(A & B # !C) is 1
+        circuit.set(inputs.get(2), Value.UNKNOWN);
+        assertEquals(Value.TRUE, circuit.propagateAndGet(pin(21)));
+        // B undefined with A = 1 and no other term true: Y is undefined
+        set(2, 1);
+        circuit.set(inputs.get(3), Value.UNKNOWN);
+        assertEquals(Value.UNKNOWN, circuit.propagateAndGet(pin(21)));
+        // T undefined on a clock edge: the T flip-flop's state is undefined
+        circuit.set(inputs.get(6), Value.UNKNOWN);
+        set(1, 1);
+        assertEquals(Value.UNKNOWN, circuit.propagateAndGet(pin(22)));
+    }
+
+    @Test
+    public void tEntryAfterTheFlipFlopsOtherEntriesKeepsThem() throws Exception {
+        String doc = new String(Files.readAllBytes(Paths.get(DOC)), StandardCharsets.US_ASCII);
+        String t_entry = "QT.t  =>\r\n    EN\r\n\r\n";
+        File doc_file = folder.newFile("t_last.doc");
+        Files.write(doc_file.toPath(), doc.replace(t_entry, "").replace("QT.oe  =>", t_entry + "QT.oe  =>")
+                .getBytes(StandardCharsets.US_ASCII));
+        load(doc_file.getPath());
+        set(6, 1);
+        set(1, 1);
+        assertEquals("T toggles on the clock", Value.TRUE, circuit.propagateAndGet(pin(22)));
+        set(5, 1);
+        assertEquals("reset", Value.FALSE, circuit.propagateAndGet(pin(22)));
+    }
+
+    @Test
     public void missingDocFileLeavesOutputsUndriven() {
         load(DOC + ".missing");
         set(2, 1);
@@ -201,5 +233,9 @@ public class PAL750cVirtualTest {
             assertTrue(name + " joined to another pin", Collections.disjoint(reached, joined));
             reached.addAll(joined);
         }
+
+        // a destination that cannot be written is a failed export
+        assertFalse(new PALExporterToXML(new File(folder.getRoot(), "missing/negated.circ").getPath(),
+                new PAL750cModule(doc_file.getPath()), new PointToPointPathResolver()).writePALtoXML());
     }
 }

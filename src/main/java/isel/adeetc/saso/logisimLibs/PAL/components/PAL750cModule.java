@@ -129,6 +129,15 @@ public class PAL750cModule implements IPALmodule
 		
 		this.ok_to_simulate = parseLexerOutput(lexer);
 		
+		try 
+		{
+			if(reader != null)
+				reader.close();
+		} 
+		catch (IOException e) 
+		{
+			e.printStackTrace();
+		}
 	}
 		
 	/**
@@ -266,13 +275,12 @@ public class PAL750cModule implements IPALmodule
 		
 		/*
 		 * A "t" entry for an already known flip flop replaces it by a
-		 * new T flip flop
+		 * new T flip flop, which keeps the entries read before
 		 */
 		if((var_type.equals("t")) && ff_var != null)
 		{
-			ff_var = new PAL750cFlipFlopVariableTypeT(this, var_name);
+			ff_var = new PAL750cFlipFlopVariableTypeT(this, var_name, ff_var);
 			this.flip_flops.put(var_name, ff_var);
-			return;
 		}
 		
 		/*

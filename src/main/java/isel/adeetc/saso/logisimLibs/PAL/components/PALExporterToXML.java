@@ -20,8 +20,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.AbstractMap;
 import java.util.Collection;
-import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class PALExporterToXML {
 	private final int vertical_margin = 40, horizontal_margin = 150,
 			horizontal_component_spacing = 500;
 	
-	private Hashtable <Point,Point> ponto_inicio_ponto_fim = new Hashtable<Point,Point>();
+	private LinkedList <Map.Entry<Point,Point>> ponto_inicio_ponto_fim = new LinkedList<Map.Entry<Point,Point>>();
 	
 	private LinkedList <AbstractXMLComponent> peca_colocada = new LinkedList<AbstractXMLComponent>();
 	
@@ -64,6 +64,7 @@ public class PALExporterToXML {
 	 * 			false otherwise
 	 */
 	public boolean writePALtoXML(){
+		boolean closed = true;
 		try{
 			placeIntroduction();
 		
@@ -75,27 +76,27 @@ public class PALExporterToXML {
 			
 			placeConclusion();
 			System.out.println("ponto de inicio e fim de cada fio:");
-			for (Map.Entry<Point, Point> p_pair: ponto_inicio_ponto_fim.entrySet() )
+			for (Map.Entry<Point, Point> p_pair: ponto_inicio_ponto_fim )
 				System.out.println("p_i = " + p_pair.getKey() + " + p_f = " + p_pair.getValue());
 		}catch (Exception e){
 			e.printStackTrace();
 			return false;
 		}finally{
 			try{
-				destination_file_writer.close();
-			}catch (IOException ioe){return false;}
+				if (destination_file_writer != null) destination_file_writer.close();
+			}catch (IOException ioe){closed = false;}
 
 		
 			try{
-				start_file_reader.close();
-			}catch (IOException ioe){return false;}
+				if (start_file_reader != null) start_file_reader.close();
+			}catch (IOException ioe){closed = false;}
 
 		
 			try{
-				end_file_reader.close();
-			}catch (IOException ioe){return false;}
+				if (end_file_reader != null) end_file_reader.close();
+			}catch (IOException ioe){closed = false;}
 		}	
-		return true;
+		return closed;
 	}
 	
 	/**
@@ -106,7 +107,7 @@ public class PALExporterToXML {
 		if (this.path_resolver != null){
 			Point [] points_to_write;
 		
-			for (Map.Entry<Point, Point> p_ini_p_fim : this.ponto_inicio_ponto_fim.entrySet()){
+			for (Map.Entry<Point, Point> p_ini_p_fim : this.ponto_inicio_ponto_fim){
 				points_to_write = path_resolver.getPath(p_ini_p_fim, peca_colocada.iterator(), 10);
 				for (int i = 1; i < points_to_write.length; i++)
 					peca_colocada.add(new WireXMLComponent(points_to_write[i-1], points_to_write[i]));
@@ -167,7 +168,7 @@ public class PALExporterToXML {
 		switch (var.getInputExpression().getType()) {
 		case AND:
 			peca_colocada.add(new AndXMLComponent(new Point (current_piece_XX_pos,vertical_margin + piece_counts[2] * 20), var.getInputExpression().getInputVars().size()));
-			this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[2] * 20));
+			this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[2] * 20)));
 			
 			piece_counts[2]++;
 			ugly_recursive_method(var.getInputExpression().getInputVars());
@@ -175,7 +176,7 @@ public class PALExporterToXML {
 		case OR:
 			peca_colocada.add(new OrXMLComponent(new Point(current_piece_XX_pos, vertical_margin + piece_counts[3] * 30),
 					var.getInputExpression().getInputVars().size()));
-			this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[3] * 30));
+			this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[3] * 30)));
 
 			piece_counts[3]++;
 			ugly_recursive_method(var.getInputExpression().getInputVars());
@@ -183,14 +184,14 @@ public class PALExporterToXML {
 		case NOT:
 			peca_colocada.add(new NotXMLComponent(new Point(current_piece_XX_pos, vertical_margin + piece_counts[4] * 30)));
 			// the gate's location is its output: its input is 30 to the west
-			this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos - 30, vertical_margin + piece_counts[4] * 30));
+			this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos - 30, vertical_margin + piece_counts[4] * 30)));
 
 			piece_counts[4]++;
 			ugly_recursive_method(var.getInputExpression().getInputVars());
 			break;
 		default:
 			peca_colocada.add(new OutputVarXMLComponent(var.getOutputVariable(), new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20)));
-			this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20));
+			this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20)));
 
 			piece_counts[1]++;
 			break;
@@ -214,22 +215,22 @@ public class PALExporterToXML {
 
 			if (var.getPinNr() > 13 && var.getPinNr() < 24){// com ligação
 				peca_colocada.add(new OutputVarXMLComponent(var.getOutputVariable(), new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20)));
-				this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20));
+				this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20)));
 				
 				piece_counts[1]++;
-				return;
+				continue;
 			}
 				
 			switch (var.getType()){// tipos de var: NORMAL: r necessario inserir um pino de output
 			case NORMAL:
 				peca_colocada.add(new OutputVarXMLComponent(var.getOutputVariable(), new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20)));
-				this.ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20));
+				this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20)));
 						
 				piece_counts[1]++;//sem mais complicações
-				return;
+				continue;
 			case FLIP_FLOP:
 				peca_colocada.add(new FlipFlopXMLComponent(new Point(current_piece_XX_pos, vertical_margin + piece_counts[5] * 20)));
-				ponto_inicio_ponto_fim.put(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[5] * 20));
+				ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[5] * 20)));
 				
 				piece_counts[5]++;
 				break;

@@ -37,12 +37,12 @@ public enum PALexpressionOutput {
 	public static PALexpressionOutput xor(PALexpressionOutput input1, PALexpressionOutput input2){
 		if (input1 == null || input2 == null) 
 			return null;
+		if (input1 == UNDEFINED || input2 == UNDEFINED)
+			return UNDEFINED;
 		if (input1 != input2)
 			return TRUE;
-		if (input1 == input2)
-			return FALSE;
 		else 
-			return UNDEFINED;
+			return FALSE;
 	}
 
 }

@@ -29,6 +29,7 @@ public class AndPAL750cExpression extends AbstractPAL750cExpression {
 
 	@Override
 	public PALexpressionOutput getOutput() throws ArithmeticException, NullPointerException {
+		PALexpressionOutput result = PALexpressionOutput.TRUE;
 		for (String var : this.input_variables) {
 			if (var.equals("1")) // constant true, no effect on an AND
 				continue;
@@ -46,10 +47,10 @@ public class AndPAL750cExpression extends AbstractPAL750cExpression {
 				if (output == PALexpressionOutput.FALSE)
 					return PALexpressionOutput.FALSE;
 				else if (output == null || output == PALexpressionOutput.UNDEFINED)
-					return PALexpressionOutput.UNDEFINED;
+					result = PALexpressionOutput.UNDEFINED; // unless another variable is false
 			}
 		}
-		return PALexpressionOutput.TRUE;
+		return result;
 	}
 
 	@Override

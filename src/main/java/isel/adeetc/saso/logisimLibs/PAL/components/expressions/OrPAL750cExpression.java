@@ -38,6 +38,7 @@ public class OrPAL750cExpression extends AbstractPAL750cExpression {
 	@Override
 	public PALexpressionOutput getOutput() throws ArithmeticException,
 		NullPointerException {
+		PALexpressionOutput result = PALexpressionOutput.FALSE;
 		for (String var : this.input_variables) {
 			if (var.equalsIgnoreCase("0")) { // constant false, no effect on an OR
 				continue;
@@ -59,13 +60,13 @@ public class OrPAL750cExpression extends AbstractPAL750cExpression {
 				}
 				if (output == PALexpressionOutput.TRUE)
 					return PALexpressionOutput.TRUE;
-				else if (output == null)
-					return PALexpressionOutput.UNDEFINED;// no value => OR can't
+				else if (output == null || output == PALexpressionOutput.UNDEFINED)
+					result = PALexpressionOutput.UNDEFINED;// no value => OR can't
 														 // be
-														 // resolved...
+														 // resolved, unless another term is true
 			}
 		}
-		return PALexpressionOutput.FALSE;
+		return result;
 	}
 
 	@Override

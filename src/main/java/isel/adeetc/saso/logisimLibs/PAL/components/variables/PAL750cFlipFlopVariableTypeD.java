@@ -30,7 +30,7 @@ public class PAL750cFlipFlopVariableTypeD extends AbstractPAL750cVariable {
      * that, a special check is carried out validating the assigned
      * variable input sources.
      */
-    private boolean _ckmux_var = false;
+    protected boolean _ckmux_var = false;
     private boolean _ckmux_valid = false;
 
     /**

@@ -20,6 +20,22 @@ public class PAL750cFlipFlopVariableTypeT extends PAL750cFlipFlopVariableTypeD {
 		super(modulo, var_name);
 	}
 
+	/**
+	 * Takes over the entries of a flip flop read before its "t" entry.
+	 * 
+	 * @param modulo
+	 * @param var_name
+	 * @param previous
+	 */
+	public PAL750cFlipFlopVariableTypeT(IPALmodule modulo, String var_name, PAL750cFlipFlopVariableTypeD previous) {
+		super(modulo, var_name);
+		this._ar = previous._ar;
+		this._sp = previous._sp;
+		this._ck = previous._ck;
+		this._ckmux_var = previous._ckmux_var;
+		this._oe = previous._oe;
+	}
+
 	@Override
 	protected void evaluateInternalVariable() {
 		if (this.input_expression == null)

@@ -18,6 +18,7 @@ public class AndXMLComponent extends AbstractXMLComponent {
 	
 	public AndXMLComponent(Point top_left_point, Dimension component_dimension, AbstractComponentXmlResolver resolver, Writer destiny) {
 		super(top_left_point, component_dimension, (resolver != null) ? resolver : new AndComponentXmlResolver(), destiny);
+		this.nr_params = 2;
 	}
 
 	@Override

@@ -18,6 +18,7 @@ public class OrXMLComponent extends AbstractXMLComponent {
 	
 	public OrXMLComponent(Point top_left_point, Dimension component_dimension, AbstractComponentXmlResolver resolver, Writer destiny) {
 		super(top_left_point, component_dimension, (resolver != null) ? resolver : new OrComponentXmlResolver(), destiny);
+		this.nr_params = 2;
 	}
 
 	@Override
