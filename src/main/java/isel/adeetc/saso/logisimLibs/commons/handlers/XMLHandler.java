@@ -3,7 +3,6 @@ package isel.adeetc.saso.logisimLibs.commons.handlers;
 import isel.adeetc.saso.logisimLibs.commons.models.LCDCharacters;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -55,10 +54,12 @@ public class XMLHandler {
                 XMLInputFactory xif = XMLInputFactory.newFactory();
                 xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
                 xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-                XMLStreamReader xsr = xif.createXMLStreamReader(new FileReader(f));
-                chars = (LCDCharacters) um.unmarshal(xsr);
+                try (FileReader reader = new FileReader(f)) {
+                    XMLStreamReader xsr = xif.createXMLStreamReader(reader);
+                    chars = (LCDCharacters) um.unmarshal(xsr);
+                }
             }
-        } catch (JAXBException | FileNotFoundException | XMLStreamException e) {
+        } catch (JAXBException | IOException | XMLStreamException e) {
             chars = new LCDCharacters();
             e.printStackTrace();
         }
