@@ -305,6 +305,8 @@ public class ServerRunnable implements Runnable,
                     // Keeps serving while serving is still valid.
                     while( serving( out, in ) )
                     { }
+                    // The session ended: release the client's connection.
+                    client.close();
                 }
             }
         }
