@@ -112,13 +112,13 @@ public class KeyboardVirtual extends InstanceFactory {
 		painter.drawBounds();
 		painter.drawLabel();
 		
-		String pos = (String) painter.getAttributeValue(VirtualLabLibraryExternal.IO_POS_ATTR);
+		String pos = painter.getAttributeValue(VirtualLabLibraryExternal.IO_POS_ATTR);
 		// name the line and column ports according to the I/O position
 		for(int i=0;i<MATRIX_SIDE; i++)			
 			if(pos.equals(VirtualLabLibraryExternal.IO_POS_DEFAULT_ATTR))
 				painter.drawPort(i, new StringBuilder("out ").append(i).toString(), Direction.EAST);
 			else painter.drawPort(i, new StringBuilder("in ").append(i).toString(), Direction.EAST);
-		for(int i=4;i<8; i++)			
+		for(int i=MATRIX_SIDE;i<MATRIX_SIDE*2; i++)			
 			if(pos.equals(VirtualLabLibraryExternal.IO_POS_DEFAULT_ATTR))
 				painter.drawPort(i, new StringBuilder("        in ").append(i - MATRIX_SIDE).toString(), Direction.NORTH);
 			else painter.drawPort(i, new StringBuilder("        out ").append(i - MATRIX_SIDE).toString(), Direction.NORTH);						
