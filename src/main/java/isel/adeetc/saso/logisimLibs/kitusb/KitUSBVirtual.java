@@ -128,11 +128,10 @@ public class KitUSBVirtual extends InstanceFactory  {
         KitUSBVirtualData data = KitUSBVirtualData.get(state);
         synchronized (data) {
         	// read from port in
-        	int value;
-        	data.setLastInput(value=getInputValue(state));
+        	data.setLastInput(getInputValue(state));
 
         	// get value to drive the output pins
-            value = data.getLastOutput();
+            int value = data.getLastOutput();
             for (int i=0; i < OUT_WIDTH; i++) {
             	if (((value >> i) & 1) == 0) {
             	    state.setPort(i, Value.createKnown(BitWidth.ONE, 0), 1);

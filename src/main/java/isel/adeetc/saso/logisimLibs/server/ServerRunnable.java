@@ -49,7 +49,7 @@ public class ServerRunnable implements Runnable,
     /**
      * The object that holds the ServerRunnable reference.
      */
-    private Instance data;
+    private Instance instance;
     /**
      * The actual socket that is contanly listening.
      **/
@@ -70,15 +70,15 @@ public class ServerRunnable implements Runnable,
 
     /**
      * Builds a server.
-     * @param o The Instance instance being runned.
-     * @param server_side True makes each propagation wait until the
-     *                    circuit has read the output.
+     * @param instance The Instance instance being runned.
+     * @param blocking True makes each propagation wait until the
+     *                 circuit has read the output.
      */
-    public ServerRunnable( Instance o, boolean server_side )
+    public ServerRunnable( Instance instance, boolean blocking )
     {
-        data = o;
+        this.instance = instance;
         //Circuit change variable
-        blocking_communication = server_side;
+        blocking_communication = blocking;
         // Associates the commands with a proper command method.
         commands = setupCommands();
     }
@@ -127,7 +127,7 @@ public class ServerRunnable implements Runnable,
     public void generatePropagation()
     {
         read_done = false;
-        data.fireInvalidated();
+        instance.fireInvalidated();
         if( blocking_communication )
         {
             while( !read_done )
@@ -292,11 +292,10 @@ public class ServerRunnable implements Runnable,
             if( server_socket.isOpen() )
             {
                 setup();
-                ServerSocketChannel server = server_socket;
                 SocketChannel client;
                 while( true )
                 {
-                    client = server.accept();
+                    client = server_socket.accept();
 
                     // Get the communication I/O pipeline.
                     ObjectOutput out = new ObjectOutputStream( client.socket().getOutputStream() );
