@@ -559,33 +559,33 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
         if(shift){ // DISPLAY SHIFT !!!!!!!!
             if(direction){ // DISPLAY SHIFT RIGHT
                 int COLUMNS = CHAR_LED_WIDTH_FIXED;
-                boolean [][] last_char= new boolean[COLUMNS][8];
+                boolean [][] last_char= new boolean[COLUMNS][CHAR_LED_HEIGHT_FIXED];
                 // get last char
-                for(int l_dd = 0, l_char = 0; l_dd < ddram.DOT_LINES-8; l_dd++, l_char++){
+                for(int l_dd = 0, l_char = 0; l_dd < ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED; l_dd++, l_char++){
                     for(int c_dd = ddram.DOT_COLUMNS-COLUMNS, c_char = 0; c_dd < ddram.DOT_COLUMNS;c_dd++, c_char++){
                         last_char[c_char][l_char] = ddram.ram[l_dd][c_dd];
                     }
                 }
-                for(int l_dd = 0; l_dd < ddram.DOT_LINES-8; l_dd++){
+                for(int l_dd = 0; l_dd < ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED; l_dd++){
                     System.arraycopy(ddram.ram[l_dd], 0, ddram.ram[l_dd], COLUMNS, ddram.ram[l_dd].length - COLUMNS);
                 }
                 // put last char
-                for(int l_dd = 0, l_char = 0; l_dd < 8; l_dd++, l_char++){
+                for(int l_dd = 0, l_char = 0; l_dd < CHAR_LED_HEIGHT_FIXED; l_dd++, l_char++){
                     for(int c_dd = 0, c_char = 0; c_dd < COLUMNS; c_dd++, c_char++){
                         ddram.ram[l_dd][c_dd] = last_char[c_char][l_dd];
                     }
                 }
                 if(_N){
-                    for(int l_dd = ddram.DOT_LINES-8, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
+                    for(int l_dd = ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
                         for(int c_dd = ddram.DOT_COLUMNS-COLUMNS, c_char = 0; c_dd < ddram.DOT_COLUMNS;c_dd++, c_char++){
                             last_char[c_char][l_char] = ddram.ram[l_dd][c_dd];
                         }
                     }
-                    for(int l_dd = ddram.DOT_LINES-8; l_dd < ddram.DOT_LINES; l_dd++){
+                    for(int l_dd = ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED; l_dd < ddram.DOT_LINES; l_dd++){
                         System.arraycopy(ddram.ram[l_dd], 0, ddram.ram[l_dd], COLUMNS, ddram.ram[l_dd].length - COLUMNS);
                     }
                     // put last char
-                    for(int l_dd = ddram.DOT_LINES-8, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
+                    for(int l_dd = ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
                         for(int c_dd = 0, c_char = 0; c_dd < COLUMNS; c_dd++, c_char++){
                             ddram.ram[l_dd][c_dd] = last_char[c_char][l_char];
                         }
@@ -594,35 +594,35 @@ public class LCDVirtualState implements InstanceData, Cloneable, ILcdInterface {
             }
             else{ // DISPLAY SHIFT LEFT
                 int COLUMNS = CHAR_LED_WIDTH_FIXED;
-                boolean [][] last_char= new boolean[COLUMNS][8];
+                boolean [][] last_char= new boolean[COLUMNS][CHAR_LED_HEIGHT_FIXED];
                 // get first char
-                for(int l_dd = 0; l_dd < 8; l_dd++){
+                for(int l_dd = 0; l_dd < CHAR_LED_HEIGHT_FIXED; l_dd++){
                     for(int c_dd = 0; c_dd < COLUMNS;c_dd++){
                         last_char[c_dd][l_dd] = ddram.ram[l_dd][c_dd];
                     }
                 }
-                for(int l_dd = 0; l_dd < ddram.DOT_LINES-8; l_dd++){
+                for(int l_dd = 0; l_dd < ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED; l_dd++){
                     System.arraycopy(ddram.ram[l_dd], COLUMNS, ddram.ram[l_dd], 0, ddram.ram[l_dd].length - COLUMNS);
                 }
                 // put first char at the end
-                for(int l_dd = 0; l_dd < ddram.DOT_LINES-8; l_dd++){
+                for(int l_dd = 0; l_dd < ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED; l_dd++){
                     for(int c_dd = ddram.DOT_COLUMNS-COLUMNS, c_char = 0; c_dd < ddram.DOT_COLUMNS; c_dd++, c_char++){
                         ddram.ram[l_dd][c_dd] = last_char[c_char][l_dd];
                     }
                 }
                 if(_N){
-                    for(int l_dd = ddram.DOT_LINES-8, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
+                    for(int l_dd = ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
                         for(int c_dd = 0, c_char = 0; c_dd < COLUMNS;c_dd++, c_char++){
                             last_char[c_char][l_char] = ddram.ram[l_dd][c_dd];
                         }
                     }
-                    for(int l_dd = ddram.DOT_LINES-8; l_dd < ddram.DOT_LINES; l_dd++){
+                    for(int l_dd = ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED; l_dd < ddram.DOT_LINES; l_dd++){
                         System.arraycopy(ddram.ram[l_dd], COLUMNS, ddram.ram[l_dd], 0, ddram.ram[l_dd].length - COLUMNS);
                     }
                     // put first char at the end
-                    for(int l_dd = ddram.DOT_LINES-8, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
+                    for(int l_dd = ddram.DOT_LINES-CHAR_LED_HEIGHT_FIXED, l_char = 0; l_dd < ddram.DOT_LINES; l_dd++, l_char++){
                         for(int c_dd = ddram.DOT_COLUMNS-COLUMNS, c_char = 0; c_dd < ddram.DOT_COLUMNS; c_dd++, c_char++){
-                            ddram.ram[l_dd][c_dd] = last_char[c_char][l_dd-8];
+                            ddram.ram[l_dd][c_dd] = last_char[c_char][l_dd-CHAR_LED_HEIGHT_FIXED];
                         }
                     }
                 }

@@ -6,15 +6,15 @@ import java.util.TimerTask;
 
 public class TimedBlinkingTask extends TimerTask {
     // project whose canvas gets repainted on each tick
-    private Project inst = null;
+    private Project project = null;
 
-    public TimedBlinkingTask(Project inst) {
-        this.inst = inst;
+    public TimedBlinkingTask(Project project) {
+        this.project = project;
     }
 
     @Override
     public void run() {
-        inst.repaintCanvas();
+        project.repaintCanvas();
     }
 
 }

@@ -11,8 +11,8 @@ public class CursorShiftInstruction extends AbstractLcdInstructionInterpreter {
 	
 	
 	public boolean runInstruction(final String data){
-		lcdInstance.cursorOrDisplayShift(+ data.charAt(data.length()-4 ) == '1',
-				+ data.charAt(data.length()-3 ) == '1');
+		lcdInstance.cursorOrDisplayShift(data.charAt(data.length()-4 ) == '1',
+				data.charAt(data.length()-3 ) == '1');
 		return true;
 	}
 

@@ -10,9 +10,9 @@ public class DisplayControlInstruction extends AbstractLcdInstructionInterpreter
 	}
 	
 	public boolean runInstruction(final String data){
-		lcdInstance.setDisplay(+ data.charAt(data.length()-3 ) == '1');
-		lcdInstance.setCursor(+ data.charAt(data.length()-2 ) == '1');
-		lcdInstance.setBlinking(+ data.charAt(data.length()-1 ) == '1');
+		lcdInstance.setDisplay(data.charAt(data.length()-3 ) == '1');
+		lcdInstance.setCursor(data.charAt(data.length()-2 ) == '1');
+		lcdInstance.setBlinking(data.charAt(data.length()-1 ) == '1');
 		return true;
 	}
 
