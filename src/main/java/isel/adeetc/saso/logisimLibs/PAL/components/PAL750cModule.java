@@ -155,14 +155,14 @@ public class PAL750cModule implements IPALmodule
 		
 		int token;
 		createMaps();
-		token = -1;
+		token = PALlexer.YYEOF;
 		
 		try 
 		{
 			/*
 			 * Get all the variables expressions from the DOC file
 			 */
-			while (((token = lexer.yylex()) != -1) && (token < 7)) 
+			while (((token = lexer.yylex()) != PALlexer.YYEOF) && (token < PALlexer.SYMBOL)) 
 			{			
 				saveVariableFromInputString(token, lexer.yytext());
 			}
@@ -170,7 +170,7 @@ public class PAL750cModule implements IPALmodule
 			/*
 			 * If something goes wrong, i.e., we reached the end of file before finishing reading symbol table
 			 */
-			if (token == -1)
+			if (token == PALlexer.YYEOF)
 				throw new EOFException("DOC file input ended before reading the Symbol Table");
 			
 			/*
@@ -179,7 +179,7 @@ public class PAL750cModule implements IPALmodule
 			do
 			{
 				this.setPinInVariable(lexer.yytext());
-			} while((token = lexer.yylex()) != -1);
+			} while((token = lexer.yylex()) != PALlexer.YYEOF);
 			
 			LinkedList<String> to_remove = new LinkedList<>();
 			for (String var_name : this.variables.keySet()) 

@@ -171,7 +171,7 @@ public class PALExporterToXML {
 			this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[2] * 20)));
 			
 			piece_counts[2]++;
-			ugly_recursive_method(var.getInputExpression().getInputVars());
+			place_input_variables(var.getInputExpression().getInputVars());
 			break;
 		case OR:
 			peca_colocada.add(new OrXMLComponent(new Point(current_piece_XX_pos, vertical_margin + piece_counts[3] * 30),
@@ -179,7 +179,7 @@ public class PALExporterToXML {
 			this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos, vertical_margin + piece_counts[3] * 30)));
 
 			piece_counts[3]++;
-			ugly_recursive_method(var.getInputExpression().getInputVars());
+			place_input_variables(var.getInputExpression().getInputVars());
 			break;
 		case NOT:
 			peca_colocada.add(new NotXMLComponent(new Point(current_piece_XX_pos, vertical_margin + piece_counts[4] * 30)));
@@ -187,7 +187,7 @@ public class PALExporterToXML {
 			this.ponto_inicio_ponto_fim.add(new AbstractMap.SimpleEntry<Point,Point>(old_point, new Point(current_piece_XX_pos - 30, vertical_margin + piece_counts[4] * 30)));
 
 			piece_counts[4]++;
-			ugly_recursive_method(var.getInputExpression().getInputVars());
+			place_input_variables(var.getInputExpression().getInputVars());
 			break;
 		default:
 			peca_colocada.add(new OutputVarXMLComponent(var.getOutputVariable(), new Point(current_piece_XX_pos, vertical_margin + piece_counts[1] * 20)));
@@ -199,7 +199,7 @@ public class PALExporterToXML {
 		current_piece_XX_pos -= horizontal_component_spacing;
 	}
 	
-	private void ugly_recursive_method(Collection<String> variables) {
+	private void place_input_variables(Collection<String> variables) {
 		//varivel para apontar para a ultima peça colocada:
 		Point old_point;
 		if (variables == null)
